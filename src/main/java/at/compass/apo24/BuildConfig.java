@@ -1,0 +1,12 @@
+package at.compass.apo24;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "at.compass.apo24";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 120;
+    public static final String VERSION_NAME = "1.2.0";
+}
