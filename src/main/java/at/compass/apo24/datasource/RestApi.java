@@ -69,6 +69,7 @@ public class RestApi implements Api {
                     .openConnection();
             urlConnection.setRequestProperty("User-Agent", "Android");
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             // The hourly key is the whole POST body. The stream is closed before the response is
             // read.
             urlConnection.getOutputStream().write(getSecurityKey());
