@@ -1,5 +1,7 @@
 package at.compass.apo24.helper;
 
+import at.compass.apo24.util.StringUtils;
+
 import java.io.Serializable;
 import java.util.LinkedList;
 
@@ -92,9 +94,9 @@ public class Pharmacy implements Serializable {
     }
 
     /**
-     * The text of the e-mail recommendation: name, address and phone.
+     * The text of the e-mail recommendation: name, address and phone, where there is one.
      */
     public String getEmailBody() {
-        return name + "\n" + getFullAddress() + "\nTel.: " + phone;
+        return name + "\n" + getFullAddress() + (StringUtils.isEmpty(phone) ? "" : "\nTel.: " + phone);
     }
 }
