@@ -47,7 +47,7 @@ public class CardActivityTest extends AppTest {
 
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         assertEquals(View.VISIBLE, dialogs.get(0).findViewById(R.id.gps).getVisibility());
-        assertTrue(text(dialogs.get(1).findViewById(R.id.text), R.id.text).startsWith("Die Apotheke am Rennweg"));
+        assertTrue(text(dialogs.get(1).getWindow().getDecorView(), R.id.text).startsWith("Die Apotheke am Rennweg"));
 
         ViewGroup map = card.findViewById(R.id.maps_container);
         assertEquals("camera 48.199,16.385 zoom 12.0"
