@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,13 +29,9 @@ import java.util.List;
 
 public class CardActivityTest extends AppTest {
 
-    private static LocationManager locationManager() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     @Test
     public void cardShowsHeaderTabsDialogsAndMap() throws Exception {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        gps().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         CardActivity card = openCard(0, 1);
         View root = card.getWindow().getDecorView();
         assertEquals("Wien", text(root, R.id.state_name));
@@ -85,16 +80,11 @@ public class CardActivityTest extends AppTest {
         assertEquals(View.GONE, first.findViewById(R.id.distance).getVisibility());
 
         // The server sent no distance, so it is computed from the fix.
-        Location praterstern = new Location(LocationManager.GPS_PROVIDER);
-        praterstern.setLatitude(48.2183);
-        praterstern.setLongitude(16.3925);
-        shadowOf(locationManager()).simulateLocation(praterstern);
+        Location praterstern = location(48.2183, 16.3925);
+        gps().simulateLocation(praterstern);
         shadowOf(card.getMainLooper()).idle();
         assertEquals(String.format("%.2f km", 0f), text(row(card, R.id.pharmacies_container, 1), R.id.distance));
-        Location stephansplatz = new Location(LocationManager.GPS_PROVIDER);
-        stephansplatz.setLatitude(48.2085);
-        stephansplatz.setLongitude(16.3721);
-        assertEquals(String.format("%.2f km", praterstern.distanceTo(stephansplatz) / 1000),
+        assertEquals(String.format("%.2f km", praterstern.distanceTo(location(48.2085, 16.3721)) / 1000),
                 text(row(card, R.id.pharmacies_container, 0), R.id.distance));
 
         row(card, R.id.pharmacies_container, 0).performClick();

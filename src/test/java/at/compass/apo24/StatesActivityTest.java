@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,8 +83,7 @@ public class StatesActivityTest extends AppTest {
     @Test
     public void gpsOffShowsDialog() {
         StatesActivity activity = start(StatesActivity.class, null);
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        gps().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.findViewById(R.id.find_next_card).performClick();
         shadowOf(activity.getMainLooper()).idle();
 
@@ -115,10 +113,7 @@ public class StatesActivityTest extends AppTest {
         activity.findViewById(R.id.find_next_card).performClick();
         assertTrue(hits().contains("event android / Apotheke per GPS finden"));
 
-        Location graz = new Location(LocationManager.GPS_PROVIDER);
-        graz.setLatitude(47.07);
-        graz.setLongitude(15.44);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(graz);
+        gps().simulateLocation(location(47.07, 15.44));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -129,10 +124,7 @@ public class StatesActivityTest extends AppTest {
         // The card shows the server's distances from the fix, not ones computed from a later one.
         CardActivity card = start(CardActivity.class, intent);
         assertEquals("Steiermark", text(card.getWindow().getDecorView(), R.id.state_name));
-        Location vienna = new Location(LocationManager.GPS_PROVIDER);
-        vienna.setLatitude(48.2);
-        vienna.setLongitude(16.37);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(vienna);
+        gps().simulateLocation(location(48.2, 16.37));
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(String.format("%.2f km", 0.157f), text(row(card, R.id.pharmacies_container, 0), R.id.distance));
     }
