@@ -31,6 +31,7 @@ public class CardActivityTest extends AppTest {
 
     @Test
     public void cardShowsHeaderTabsDialogsAndMap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         CardActivity card = openCard(0, 1);
         View root = card.getWindow().getDecorView();
@@ -54,6 +55,8 @@ public class CardActivityTest extends AppTest {
         root = card.getWindow().getDecorView();
         assertEquals("Wien 3. und 10. Bezirk", text(root, R.id.card_name));
         assertEquals("Favoritner Apotheke", text(row(card, R.id.pharmacies_container, 1), R.id.name));
+        // Only the new card still waits for a fix.
+        assertEquals(1, gps().getLocationUpdateListeners().size());
     }
 
     @Test

@@ -23,6 +23,7 @@ import at.compass.apo24.gui.StateActivity;
 import at.compass.apo24.gui.StatesActivity;
 import at.compass.apo24.gui.widgets.Apo24IconView;
 import at.compass.apo24.gui.widgets.AuskunftIconView;
+import at.compass.apo24.helper.Card;
 import at.compass.apo24.helper.State;
 import at.compass.apo24.response.CardInfos;
 
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class StatesActivityTest extends AppTest {
 
@@ -65,6 +69,23 @@ public class StatesActivityTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void secondTapBeforeTheAnswerOpensOnlyTheSecondState() throws Exception {
+        StatesActivity activity = start(StatesActivity.class, null);
+        row(activity, R.id.statesLayout, 0).performClick();
+        row(activity, R.id.statesLayout, 7).performClick();
+        List<Intent> opened = new ArrayList<>();
+        await(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                opened.add(next);
+            }
+            return opened.stream().anyMatch(i -> ((List<Card>) i.getSerializableExtra(Constants.INTENT_EXTRA_CARDS)).get(0).getState().equals("stmk"));
+        });
+        assertEquals(1, opened.size());
+        assertEquals("Steiermark", ((State) opened.get(0).getSerializableExtra(Constants.INTENT_EXTRA_STATE)).getName());
+    }
+
+    @Test
     public void refusedRequestShowsToastAndOpensNothing() throws Exception {
         StatesActivity activity = start(StatesActivity.class, null);
         // A clock three hours back makes a key that the API refuses.
@@ -81,7 +102,8 @@ public class StatesActivityTest extends AppTest {
     }
 
     @Test
-    public void gpsOffShowsDialog() {
+    public void gpsOffShowsDialogAndClosingStopsTheAttempt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StatesActivity activity = start(StatesActivity.class, null);
         gps().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.findViewById(R.id.find_next_card).performClick();
@@ -89,6 +111,8 @@ public class StatesActivityTest extends AppTest {
 
         assertEquals(activity.getString(R.string.gps_disabled), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(((ProgressBar) activity.findViewById(R.id.progress_bar)).isIndeterminate());
+        recreate(activity);
+        assertTrue(gps().getLocationUpdateListeners().isEmpty());
     }
 
     @Test

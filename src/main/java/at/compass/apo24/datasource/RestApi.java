@@ -62,10 +62,11 @@ public class RestApi implements Api {
     private String doRequest(String apiUrl) {
         StringBuffer stringBuffer = new StringBuffer("");
         InputStream inputStream;
+        HttpURLConnection urlConnection = null;
         try {
             Log.d(TAG, apiUrl);
             URL url = new URL(apiUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestProperty("User-Agent", "Android");
             urlConnection.setRequestMethod("POST");
@@ -85,9 +86,14 @@ public class RestApi implements Api {
             }
         }
         catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
             // On any failure the caller still gets a string: whatever was read so far, usually "".
             sendRequestFailedBroadcast();
+        }
+        finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return stringBuffer.toString();
     }

@@ -149,6 +149,12 @@ public class CardActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        gpsHandler.stopFindingLocation();
+        super.onDestroy();
+    }
+
     private BroadcastReceiver broadcastLocationChanged = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -32,7 +32,7 @@ public class StatesActivity extends BaseActivity {
 
     /**
      * Holds the state of the latest GetCards request so the response can be paired with it. It is
-     * cleared after every GetCards broadcast.
+     * cleared after that request's GetCards broadcast.
      */
     private State loadState = null;
 
@@ -43,6 +43,10 @@ public class StatesActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             GetCardsResponse response = (GetCardsResponse) bundle.getSerializable(Constants.BROADCAST_GET_CARDS_RESPONSE);
+            // A response to a request that a later tap has replaced is dropped.
+            if (bundle.getSerializable(Constants.INTENT_EXTRA_STATE) != loadState) {
+                return;
+            }
 
             if (response != null && response.isSuccess() && response.getCards() != null) {
                 Intent i = new Intent(context, StateActivity.class);
@@ -51,7 +55,7 @@ public class StatesActivity extends BaseActivity {
                 startActivity(i);
             }
 
-            // This is reset whether or not the response succeeded.
+            // This is reset whether or not the latest response succeeded.
             loadState = null;
         }
     };
@@ -127,6 +131,12 @@ public class StatesActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        gpsHandler.stopFindingLocation();
+        super.onDestroy();
+    }
+
     /**
      * loading(true) is cleared only by the location broadcast, the GPS-disabled broadcast, or a
      * denied permission.
@@ -175,8 +185,8 @@ public class StatesActivity extends BaseActivity {
     }
 
     private void openState(State state) {
-        // A second tap before the response arrives overwrites this, so the next response is paired
-        // with the latest state.
+        // A second tap before the response arrives overwrites this, so only the latest state's
+        // response opens.
         loadState = state;
         new GetCards(this, state).execute();
     }

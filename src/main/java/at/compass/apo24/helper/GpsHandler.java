@@ -57,6 +57,11 @@ public class GpsHandler implements LocationListener {
         getLocationManager().removeUpdates(this);
     }
 
+    /** Ends an attempt that no fix has ended yet, such as when the activity closes. */
+    public void stopFindingLocation() {
+        getLocationManager().removeUpdates(this);
+    }
+
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {}
 

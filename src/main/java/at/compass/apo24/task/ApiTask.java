@@ -42,6 +42,11 @@ abstract class ApiTask<T extends Serializable> extends AsyncTask<Void, Void, T> 
     protected void onPostExecute(T response) {
         Intent intent = new Intent(broadcast);
         intent.putExtra(responseKey, response);
+        putExtras(intent);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+    }
+
+    /** Adds what the receiver needs to pair the response with its request. */
+    protected void putExtras(Intent intent) {
     }
 }

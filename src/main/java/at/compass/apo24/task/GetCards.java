@@ -1,5 +1,7 @@
 package at.compass.apo24.task;
 
+import android.content.Intent;
+
 import at.compass.apo24.Constants;
 import at.compass.apo24.datasource.RestApi;
 import at.compass.apo24.gui.BaseActivity;
@@ -18,5 +20,10 @@ public class GetCards extends ApiTask<GetCardsResponse> {
     @Override
     protected String request(RestApi api) {
         return api.getCards(state);
+    }
+
+    @Override
+    protected void putExtras(Intent intent) {
+        intent.putExtra(Constants.INTENT_EXTRA_STATE, state);
     }
 }
