@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private PiwikTracker piwikTracker;
 
     public void loading(boolean isLoading) {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
         // Toggles indeterminate mode only; the bar's visibility is left as it is.
         progressBar.setIndeterminate(isLoading);
     }

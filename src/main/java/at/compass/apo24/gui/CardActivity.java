@@ -91,7 +91,7 @@ public class CardActivity extends BaseActivity {
 
     private void showHelp() {
         ScrollView contentView = (ScrollView) getLayoutInflater().inflate(R.layout.card_help_dialog, null);
-        LinearLayout container = (LinearLayout) contentView.findViewById(R.id.container);
+        LinearLayout container = contentView.findViewById(R.id.container);
         // The GPS hint row is made visible only while GPS is off.
         if (!gpsHandler.gpsIsEnabled()) {
             container.findViewById(R.id.gps).setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class CardActivity extends BaseActivity {
             return;
         }
         ScrollView contentView = (ScrollView) getLayoutInflater().inflate(R.layout.card_caution_dialog, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.text);
+        TextView textView = contentView.findViewById(R.id.text);
         textView.setText(text);
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.card_caution_dialog_title))
@@ -130,7 +130,7 @@ public class CardActivity extends BaseActivity {
     private void renderCardInfos() {
         ((ImageView) findViewById(R.id.state_image)).setImageResource(state.getImageDrawableId());
         ((TextView) findViewById(R.id.state_name)).setText(state.getName());
-        TextView cardName = (TextView) findViewById(R.id.card_name);
+        TextView cardName = findViewById(R.id.card_name);
         cardName.setText(card.getName());
         cardName.setVisibility(View.VISIBLE);
     }
@@ -173,9 +173,9 @@ public class CardActivity extends BaseActivity {
         pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(makePharmaciesTab(), getResources().getString(R.string.card_tab_pharmacies));
         pagerAdapter.addFragment(makeMapsTab(), getResources().getString(R.string.card_tab_map));
-        ViewPager pager = (ViewPager) findViewById(R.id.tabs);
+        ViewPager pager = findViewById(R.id.tabs);
         pager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs_header);
+        TabLayout tabLayout = findViewById(R.id.tabs_header);
         tabLayout.setupWithViewPager(pager);
     }
 

@@ -62,12 +62,12 @@ public class PharmacyActivity extends BaseActivity {
     }
 
     private void setupHeader() {
-        TextView name = (TextView) findViewById(R.id.pharmacy_name);
+        TextView name = findViewById(R.id.pharmacy_name);
         name.setText(pharmacy.getName());
     }
 
     private void setupActions() {
-        LinearLayout actionsContainer = (LinearLayout) findViewById(R.id.actions);
+        LinearLayout actionsContainer = findViewById(R.id.actions);
         View callAction = actionsContainer.findViewById(R.id.call);
         View emailAction = actionsContainer.findViewById(R.id.email);
         // Each hidden action is taken off this count. With two children and neither phone nor
@@ -100,9 +100,9 @@ public class PharmacyActivity extends BaseActivity {
                 passInArguments(new MapsTab()),
                 getResources().getString(R.string.pharmacy_tab_map)
         );
-        ViewPager pager = (ViewPager) findViewById(R.id.tabs);
+        ViewPager pager = findViewById(R.id.tabs);
         pager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs_header);
+        TabLayout tabLayout = findViewById(R.id.tabs_header);
         tabLayout.setupWithViewPager(pager);
     }
 

@@ -41,7 +41,7 @@ public class PharmaciesTab extends Fragment {
 
         pharmacies = (ArrayList<Pharmacy>) getArguments().getSerializable(Constants.INTENT_EXTRA_PHARMACIES);
         // The location may be absent. When it is null, no distance is shown.
-        location = (Location) getArguments().getParcelable(Constants.INTENT_EXTRA_LOCATION);
+        location = getArguments().getParcelable(Constants.INTENT_EXTRA_LOCATION);
 
         renderPharmacies();
 
