@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity
     /**
      * Only results with this request code reach the hooks. All other codes are ignored.
      */
-    private static final int REQUEST_COARSE_LOCATION = 1;
+    public static final int REQUEST_COARSE_LOCATION = 1;
     private PiwikTracker piwikTracker;
 
     public void loading(boolean isLoading) {

@@ -103,15 +103,15 @@ public class GpsHandler implements LocationListener {
     }
 
     private void requestPermission() {
-        // Coarse and fine location are requested together, with request code 1 for the activity's
-        // result callback.
+        // Coarse and fine location are requested together, with the request code that the
+        // activity's result callback answers.
         ActivityCompat.requestPermissions(
                 activity,
                 new String[] {
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 },
-                1
+                BaseActivity.REQUEST_COARSE_LOCATION
         );
     }
 }
