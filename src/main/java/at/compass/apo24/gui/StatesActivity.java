@@ -98,7 +98,7 @@ public class StatesActivity extends BaseActivity {
     private BroadcastReceiver broadcastGpsDisabled = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            showGpsDiabledDialog();
+            showGpsDisabledDialog();
             loading(false);
         }
     };
@@ -151,7 +151,7 @@ public class StatesActivity extends BaseActivity {
         new GetCardByCoordinates(this, location.getLatitude(), location.getLongitude()).execute();
     }
 
-    private void showGpsDiabledDialog() {
+    private void showGpsDisabledDialog() {
         new AlertDialog.Builder(this)
                 .setMessage(getResources().getString(R.string.gps_disabled))
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {

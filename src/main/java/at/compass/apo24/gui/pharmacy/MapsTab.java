@@ -65,12 +65,12 @@ public class MapsTab extends Fragment {
     }
 
     private void addNoMapInfo() {
-        LinearLayout mapsConainer = rootView.findViewById(R.id.maps_container);
+        LinearLayout mapsContainer = rootView.findViewById(R.id.maps_container);
 
-        TextView infoText = new TextView(mapsConainer.getContext());
+        TextView infoText = new TextView(mapsContainer.getContext());
         infoText.setText(getResources().getString(R.string.no_map));
 
-        mapsConainer.addView(infoText);
+        mapsContainer.addView(infoText);
     }
 
     private void setMarkersAsync() {

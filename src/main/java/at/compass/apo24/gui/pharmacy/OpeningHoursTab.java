@@ -47,7 +47,7 @@ public class OpeningHoursTab extends Fragment {
         }
 
         TreeMap<Integer, LinkedList<OpeningHour>> bydays =
-                groupOpeningsHoursByDay(pharmacy.getOpeningHours());
+                groupOpeningHoursByDay(pharmacy.getOpeningHours());
 
         // The raw Iterator forces the unchecked cast below. Each entry is removed after it is
         // rendered, so the local map ends up empty.
@@ -71,7 +71,7 @@ public class OpeningHoursTab extends Fragment {
      * The TreeMap keeps the day keys sorted. Within a day, entries keep their input order, so
      * times appear as they were delivered.
      */
-    private TreeMap<Integer, LinkedList<OpeningHour>> groupOpeningsHoursByDay(
+    private TreeMap<Integer, LinkedList<OpeningHour>> groupOpeningHoursByDay(
             LinkedList<OpeningHour> hours
     ) {
         TreeMap<Integer, LinkedList<OpeningHour>> result =
