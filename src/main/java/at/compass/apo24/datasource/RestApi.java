@@ -102,8 +102,7 @@ public class RestApi implements Api {
         // Only receivers in this process that are currently registered get this. That means a
         // resumed BaseActivity; otherwise nobody is told.
         Intent intent = new Intent(Constants.BROADCAST_API_REQUEST_FAILED);
-        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(activity);
-        bm.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     // Hourly changing key: MD5 of a shared secret plus the current date and hour

@@ -87,10 +87,9 @@ public class GpsHandler implements LocationListener {
 
     private void findLocation() {
         LocationManager locationManager = getLocationManager();
-        String locationProvider = LocationManager.GPS_PROVIDER;
         // The arguments ask for updates at most every 3000 ms and after at least 1 metre of
         // movement.
-        locationManager.requestLocationUpdates(locationProvider, 3000, 1, this);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 1, this);
     }
 
     private boolean hasPermission() {

@@ -84,8 +84,7 @@ public class OpeningHoursTab extends Fragment {
                 result.put(day, new LinkedList<OpeningHour>());
             }
 
-            LinkedList<OpeningHour> oh_for_day = result.get(day);
-            oh_for_day.add(oh);
+            result.get(day).add(oh);
         }
 
         return result;
